@@ -1,0 +1,6 @@
+package com.zensator.ast
+
+/**
+ * Base sealed class for all AST nodes
+ */
+sealed class ASTNode

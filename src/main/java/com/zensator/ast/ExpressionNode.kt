@@ -1,0 +1,5 @@
+package com.zensator.ast
+
+// ===== AST nodes =====
+
+sealed class ExpressionNode : ASTNode()

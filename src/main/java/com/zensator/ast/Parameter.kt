@@ -1,0 +1,5 @@
+package com.zensator.ast
+
+import com.zensator.semantic.BahasaType
+
+data class Parameter(val name: String, val type: BahasaType = BahasaType.INT)

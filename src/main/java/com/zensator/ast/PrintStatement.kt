@@ -1,0 +1,3 @@
+package com.zensator.ast
+
+data class PrintStatement(val expression: ExpressionNode, val line: Int = 0) : StatementNode()

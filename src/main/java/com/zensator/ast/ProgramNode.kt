@@ -1,0 +1,3 @@
+package com.zensator.ast
+
+data class ProgramNode(val statements: List<StatementNode>) : ASTNode()

@@ -1,0 +1,3 @@
+package com.zensator.ast
+
+data class RandomExpression(val minValue: ExpressionNode, val maxValue: ExpressionNode, val line: Int = 0) : ExpressionNode()

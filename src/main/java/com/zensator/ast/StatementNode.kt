@@ -1,0 +1,3 @@
+package com.zensator.ast
+
+sealed class StatementNode : ASTNode()

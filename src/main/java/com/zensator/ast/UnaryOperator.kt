@@ -1,0 +1,6 @@
+package com.zensator.ast
+
+enum class UnaryOperator {
+    NOT,
+    MINUS
+}

@@ -1,0 +1,6 @@
+package com.zensator.ast
+
+/**
+ * Node: namaVariabel
+ */
+data class VariableReference(val name: String, val line: Int = 0) : ExpressionNode()
