@@ -230,7 +230,7 @@ class BahasaPlayground : Application() {
 
         // Examples Menu
         val examplesMenu = Menu("Examples").apply {
-            ExampleSnippets.exampleNames.forEach { name ->
+            ExampleSnippets.getExampleNames().forEach { name ->
                 items.add(MenuItem(name).apply {
                     setOnAction {
                         setEditorContent(ExampleSnippets.getExample(name))
