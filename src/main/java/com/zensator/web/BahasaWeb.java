@@ -7,9 +7,17 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * =====================================================================
@@ -108,6 +116,7 @@ public class BahasaWeb {
         HttpServer server = servers.remove(serverId);
         if (server != null) {
             server.stop(0);
+            ((ExecutorService) server.getExecutor()).shutdown();
             System.out.println("BahasaWeb: Server stopped (ID: " + serverId + ")");
         }
     }
@@ -230,6 +239,38 @@ public class BahasaWeb {
             System.out.println("BahasaWeb: JSON response sent (status=" + statusCode + ")");
         } catch (IOException e) {
             System.err.println("BahasaWeb: Failed to send JSON - " + e.getMessage());
+        }
+    }
+
+    /**
+     * Send HTTP request and return the response body
+     * Bahasa: hantarPermintaan(url, method, body) → String
+     */
+    public static String hantarPermintaan(String url, String method, String body) {
+        try {
+            HttpRequest request = HttpRequest.newBuilder(URI.create(url))
+                .method(method, body.isEmpty()
+                    ? HttpRequest.BodyPublishers.noBody()
+                    : HttpRequest.BodyPublishers.ofString(body))
+                .build();
+            return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
+        } catch (Exception e) {
+            System.err.println("BahasaWeb: Request failed - " + e.getMessage());
+            return "";
+        }
+    }
+
+    /**
+     * Get a top-level field of a JSON object as text
+     * Bahasa: dapatkanJSON(json, field) → String
+     */
+    public static String dapatkanJSON(String json, String field) {
+        try {
+            Object value = new JSONObject(json).opt(field);
+            return value != null ? value.toString() : "";
+        } catch (JSONException e) {
+            System.err.println("BahasaWeb: Invalid JSON - " + e.getMessage());
+            return "";
         }
     }
 }
