@@ -157,6 +157,14 @@ class BahasaPlayground : Application() {
 
             items.addAll(topSplitPane, consolePane)
             setDividerPositions(0.7)
+
+            // View menu: which panes are shown
+            val (blocklyPane, editorPane) = topSplitPane.items.toList()
+            viewToggle.selectedToggleProperty().addListener { _, _, selected ->
+                val view = (selected as RadioMenuItem).text
+                items.setAll(listOfNotNull(topSplitPane, consolePane.takeIf { view != "Blocks + Code" }))
+                topSplitPane.items.setAll(listOfNotNull(blocklyPane.takeIf { view != "Code Only" }, editorPane))
+            }
         }
 
         root.center = mainSplitPane
