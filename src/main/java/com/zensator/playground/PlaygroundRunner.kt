@@ -19,7 +19,7 @@ import org.antlr.v4.runtime.CommonTokenStream
 class PlaygroundRunner {
     
     private var currentThread: Thread? = null
-    private var shouldStop = false
+    @Volatile private var shouldStop = false
     
     data class CompilationResult(
         val success: Boolean,
@@ -172,6 +172,5 @@ class PlaygroundRunner {
      */
     fun stop() {
         shouldStop = true
-        currentThread?.interrupt()
     }
 }
