@@ -1,0 +1,42 @@
+package com.zensator.gui
+
+import com.zensator.TestSupport.compile
+import java.net.URLClassLoader
+import javax.swing.SwingUtilities
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Test
+
+/** Needs a display: run under xvfb-run. */
+class BahasaGUITest {
+    @Test
+    fun `a compiled window's button calls the program back`() {
+        val dir = compile("""
+            biar tetingkap = buatTetingkap("Ujian", 400, 300)
+            biar label = buatLabel("Belum")
+            biar medan = buatTextField(10)
+            biar kawasan = buatTextArea(3, 20)
+            biar panel = buatPanel()
+            biar butang = buatButang("Tekan")
+            fungsi tekan(x)
+                setTeksLabel(label, "Hai " + getTeksField(medan))
+                setTeksArea(kawasan, "kali " + x)
+            tamat
+            setOnClick(butang, "tekan", 7)
+            tambahBarisPanelDenganLabel(panel, "Nama:", medan)
+            tambahKomponenPenuhKePanel(panel, label)
+            tambahKomponenPenuhKePanel(panel, kawasan)
+            tambahBarisButang(panel, butang)
+            tambahPanelKeWindow(tetingkap, panel)
+            setTeksField(medan, "Ali")
+            paparTetingkap(tetingkap)
+        """, "gui")
+        val program = URLClassLoader(arrayOf(dir.toURI().toURL()), javaClass.classLoader).loadClass("Gui")
+        program.getMethod("main", Array<String>::class.java).invoke(null, arrayOf<String>())
+        fun id(name: String) = program.getField(name).getInt(null)
+
+        SwingUtilities.invokeAndWait { BahasaGUI.getObject<Butang>(id("butang")).doClick() }
+        assertEquals("Hai Ali", BahasaGUI.getObject<LabelGUI>(id("label")).teks)
+        assertEquals("kali 7", BahasaGUI.getTeksArea(id("kawasan")))
+        SwingUtilities.invokeAndWait { BahasaGUI.getObject<Tetingkap>(id("tetingkap")).tutup() }
+    }
+}
