@@ -36,7 +36,9 @@ class CompilerCLITest {
             "Parsing failed with 1 error(s)" to compileFile("sintaks.bah", "biar = 3"),
             "Line 2: Type mismatch" to compileFile("semantik.bah", "biar x = 1\nx = \"a\""),
             "Import not found: hilang.bah" to compileFile("guna.bah", "guna \"hilang.bah\""),
-            "Line 1: Variable 'y' is not declared" to compileFile("kod.bah", "papar y")
+            "Line 1: Variable 'y' is not declared" to compileFile("kod.bah", "papar y"),
+            "Line 1: Unknown function 'tiada'" to compileFile("fungsi.bah", "tiada(1)"),
+            "Line 2: 'henti' outside a loop" to compileFile("henti.bah", "papar 1\nhenti")
         )
         cases.forEach { (message, result) ->
             assertEquals(1, result.first, message)

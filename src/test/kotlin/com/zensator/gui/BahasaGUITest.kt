@@ -20,6 +20,7 @@ class BahasaGUITest {
             fungsi tekan(x)
                 setTeksLabel(label, "Hai " + getTeksField(medan))
                 setTeksArea(kawasan, "kali " + x)
+                setAktifButang(butang, salah)
             tamat
             setOnClick(butang, "tekan", 7)
             tambahBarisPanelDenganLabel(panel, "Nama:", medan)
@@ -37,6 +38,7 @@ class BahasaGUITest {
         SwingUtilities.invokeAndWait { BahasaGUI.getObject<Butang>(id("butang")).doClick() }
         assertEquals("Hai Ali", BahasaGUI.getObject<LabelGUI>(id("label")).teks)
         assertEquals("kali 7", BahasaGUI.getTeksArea(id("kawasan")))
+        assertEquals(false, BahasaGUI.getObject<Butang>(id("butang")).isEnabled)
         SwingUtilities.invokeAndWait { BahasaGUI.getObject<Tetingkap>(id("tetingkap")).tutup() }
     }
 }

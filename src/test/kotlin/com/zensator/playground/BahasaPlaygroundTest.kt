@@ -61,6 +61,12 @@ class BahasaPlaygroundTest {
         waitFor("the output") { app.outputConsole.text.contains("Execution completed.") }
         assertTrue(app.outputConsole.text.contains("baris 7\nbaris 14\nbaris 21"), app.outputConsole.text)
 
+        fx { app.setEditorContent("selagi benar buat tamat"); app.runCode() }
+        waitFor("the program to run") { app.statusLabel.text == "Running..." }
+        fx { app.stopButton.fire() }
+        waitFor("the stop") { app.outputConsole.text.contains("[Execution stopped by user]") }
+        waitFor("the program's end") { Thread.getAllStackTraces().values.none { s -> s.any { it.className == "Playground" } } }
+
         fx { app.setEditorContent("papar tiada") }
         fx { app.runCode() }
         waitFor("the error") { app.statusLabel.text == "Compilation failed" }
