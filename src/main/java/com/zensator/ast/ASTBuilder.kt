@@ -101,13 +101,13 @@ class ASTBuilder : ZensaTorBaseVisitor<ASTNode>() {
     override fun visitWhileStatement(ctx: WhileStatementContext): StatementNode {
         val condition = visitExpr(ctx.expression())
         val body = ctx.statement().map { visit(it) as StatementNode }
-        return WhileStatement(condition, body)
+        return WhileStatement(condition, body, ctx.start.line)
     }
 
     override fun visitDoWhileStatement(ctx: DoWhileStatementContext): StatementNode {
         val body = ctx.statement().map { visit(it) as StatementNode }
         val condition = visitExpr(ctx.expression())
-        return DoWhileStatement(body, condition)
+        return DoWhileStatement(body, condition, ctx.start.line)
     }
 
     override fun visitForStatement(ctx: ForStatementContext): ForStatement {
@@ -306,12 +306,10 @@ class ASTBuilder : ZensaTorBaseVisitor<ASTNode>() {
     override fun visitStringLiteral(ctx: StringLiteralContext): ExpressionNode {
         val text = ctx.STRING().text
         val unquoted = text.substring(1, text.length - 1)
-        val value = unquoted
-            .replace("\\\"", "\"")
-            .replace("\\\\", "\\")
-            .replace("\\n", "\n")
-            .replace("\\r", "\r")
-            .replace("\\t", "\t")
+        // One pass, so an escaped backslash is not read again as the start of \n, \r or \t
+        val value = Regex("\\\\(.)").replace(unquoted) {
+            when (val c = it.groupValues[1]) { "n" -> "\n"; "r" -> "\r"; "t" -> "\t"; "\"", "\\" -> c; else -> it.value }
+        }
         return StringLiteral(value, ctx.start.line)
     }
 

@@ -90,7 +90,13 @@ public class BahasaDB {
             }
 
             Statement stmt = conn.createStatement();
-            ResultSet rs = stmt.executeQuery(sql);
+            ResultSet rs;
+            try {
+                rs = stmt.executeQuery(sql);
+            } catch (SQLException e) {
+                stmt.close();
+                throw e;
+            }
 
             int id = nextId++;
             resultSets.put(id, rs);
@@ -121,8 +127,12 @@ public class BahasaDB {
             }
 
             Statement stmt = conn.createStatement();
-            int rows = stmt.executeUpdate(sql);
-            stmt.close();
+            int rows;
+            try {
+                rows = stmt.executeUpdate(sql);
+            } finally {
+                stmt.close();
+            }
 
             System.out.println("BahasaDB: Execute completed (" + rows + " rows affected)");
             return rows;

@@ -91,9 +91,11 @@ public class BahasaGUI {
         Butang butang = getObject(butangId);
         if (butang != null) {
             CallbackBridge.registerButtonClick(butangId, functionName, arg);
-            butang.addActionListener(e -> {
-                CallbackBridge.invokeButtonClick(butangId);
-            });
+            // The listener calls whatever callback is registered now, so one is enough
+            if (butang.getActionListeners().length == 0)
+                butang.addActionListener(e -> {
+                    CallbackBridge.invokeButtonClick(butangId);
+                });
         }
     }
 

@@ -1,6 +1,8 @@
 package com.zensator.gui;
 
 import java.awt.BorderLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 
 import javax.swing.BorderFactory;
@@ -36,7 +38,12 @@ public class Tetingkap {
     }
 
     public void tambahKeGrid(JComponent komponen, int x, int y) {
-        contentPanel.add(komponen, BorderLayout.CENTER);
+        // Column x, row y of a grid that grows with the places used
+        if (!(contentPanel.getLayout() instanceof GridBagLayout)) contentPanel.setLayout(new GridBagLayout());
+        GridBagConstraints kedudukan = new GridBagConstraints();
+        kedudukan.gridx = x;
+        kedudukan.gridy = y;
+        contentPanel.add(komponen, kedudukan);
     }
 
     public void tambahKePosisi(JComponent komponen, String posisi) {

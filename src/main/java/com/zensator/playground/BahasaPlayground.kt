@@ -194,12 +194,13 @@ class BahasaPlayground : Application() {
         editorView.engine.executeScript("setContent(`$escaped`)")
     }
 
-    private fun getEditorContent(): String {
+    private fun getEditorContent(): String? {
         return try {
             val result = editorView.engine.executeScript("getContent()")
             result as? String ?: ""
         } catch (e: Exception) {
-            ""
+            outputConsole.text = "Error: Could not read the editor: ${e.message}\n"
+            null
         }
     }
 
@@ -358,7 +359,7 @@ class BahasaPlayground : Application() {
     internal fun runCode() {
         if (isRunning) return
 
-        val code = getEditorContent()
+        val code = getEditorContent() ?: return
         if (code.isBlank()) {
             outputConsole.text = "Error: No code to run\n"
             return
@@ -446,7 +447,9 @@ class BahasaPlayground : Application() {
 
     private fun performSave(file: File) {
         try {
-            val xml = blocklyView.engine.executeScript("saveWorkspace()") as? String ?: ""
+            // A code file opened as text keeps the editor's code; a project holds the blocks
+            val xml = if (file.extension == "bah") getEditorContent() ?: return
+                else blocklyView.engine.executeScript("saveWorkspace()") as? String ?: ""
             file.writeText(xml)
             statusLabel.text = "Project saved to ${file.name}"
             updateTitle()

@@ -47,11 +47,14 @@ class SemanticAnalyzer {
     val symbolTable = SymbolTable()
     private val errors = mutableListOf<String>()
     private var currentFunction: FunctionSymbol? = null
+    private var globalNames = emptySet<String>()
 
     /**
      * Analyzes the AST and throws SemanticException if there are semantic errors
      */
     fun analyze(program: ProgramNode) {
+        // Top-level variables are the program's globals, which a function may read before their declaration
+        globalNames = program.statements.mapNotNull { (it as? VariableDeclaration)?.name ?: (it as? ArrayDeclaration)?.name }.toSet()
         program.statements.filterIsInstance<FunctionDeclaration>().forEach { function ->
             val paramTypes = function.parameters.map { it.type }
             val functionSymbol = FunctionSymbol(function.name, paramTypes, function.returnType)
@@ -193,12 +196,15 @@ class SemanticAnalyzer {
         symbolTable.enterScope("if")
         node.thenBranch.forEach { analyzeStatement(it) }
         symbolTable.exitScope()
+        symbolTable.enterScope("else")
+        node.elseBranch.forEach { analyzeStatement(it) }
+        symbolTable.exitScope()
     }
 
     private fun analyzeWhileStatement(node: WhileStatement) {
         val conditionType = analyzeExpression(node.condition)
-        if (conditionType != BahasaType.BOOLEAN) {
-            throw SemanticException("While loop condition must be BOOLEAN")
+        if (conditionType != BahasaType.BOOLEAN && conditionType != BahasaType.UNKNOWN) {
+            errors.add("Line ${node.line}: While loop condition must be BOOLEAN")
         }
         
         symbolTable.enterScope("while_loop")
@@ -211,8 +217,8 @@ class SemanticAnalyzer {
 
     private fun analyzeDoWhileStatement(node: DoWhileStatement) {
         val conditionType = analyzeExpression(node.condition)
-        if (conditionType != BahasaType.BOOLEAN) {
-            throw SemanticException("Do-While loop condition must be BOOLEAN")
+        if (conditionType != BahasaType.BOOLEAN && conditionType != BahasaType.UNKNOWN) {
+            errors.add("Line ${node.line}: Do-While loop condition must be BOOLEAN")
         }
         
         symbolTable.enterScope("do_while_loop")
@@ -227,8 +233,8 @@ class SemanticAnalyzer {
         val startType = analyzeExpression(node.startValue)
         val endType = analyzeExpression(node.endValue)
         
-        if (startType != BahasaType.INT || endType != BahasaType.INT) {
-            throw SemanticException("For loop range must be INT")
+        if (listOf(startType, endType).any { it != BahasaType.INT && it != BahasaType.UNKNOWN }) {
+            errors.add("Line ${node.line}: For loop range must be INT")
         }
 
         symbolTable.enterScope("for_loop")
@@ -345,7 +351,7 @@ class SemanticAnalyzer {
     private fun analyzeVariableReference(node: VariableReference): BahasaType {
         val symbol = symbolTable.resolve(node.name) as? VariableSymbol
         if (symbol == null) {
-            // Unresolved names are left untyped
+            undeclared(node.name, node.line)
             return BahasaType.UNKNOWN
         }
 
@@ -359,12 +365,25 @@ class SemanticAnalyzer {
     private fun analyzeArrayAccess(node: ArrayAccess): BahasaType {
         val symbol = symbolTable.resolve(node.name) as? VariableSymbol
         if (symbol == null) {
+            undeclared(node.name, node.line)
             return BahasaType.UNKNOWN
         }
+        if (!symbol.isArray) {
+            errors.add("Line ${node.line}: Variable '${node.name}' is not an array")
+        }
 
-        analyzeExpression(node.index)
+        val indexType = analyzeExpression(node.index)
+        if (indexType != BahasaType.INT && indexType != BahasaType.UNKNOWN) {
+            errors.add("Line ${node.line}: Array index must be INT")
+        }
 
         return symbol.type // Element type of the array
+    }
+
+    private fun undeclared(name: String, line: Int) {
+        if (currentFunction == null || name !in globalNames) {
+            errors.add("Line $line: Variable '$name' is not declared")
+        }
     }
 
     private fun analyzeFunctionCall(node: FunctionCall): BahasaType {
@@ -401,7 +420,16 @@ class SemanticAnalyzer {
             errors.add("Line ${node.line}: Argument count mismatch")
         }
         
-        node.arguments.forEach { analyzeExpression(it) }
+        // An argument must fit its parameter: numbers convert to each other and anything to STRING
+        val numbers = setOf(BahasaType.INT, BahasaType.FLOAT)
+        node.arguments.forEachIndexed { i, argument ->
+            val argumentType = analyzeExpression(argument)
+            val parameterType = symbol.parameterTypes.getOrNull(i) ?: return@forEachIndexed
+            if (argumentType != parameterType && argumentType != BahasaType.UNKNOWN && parameterType != BahasaType.STRING &&
+                !(argumentType in numbers && parameterType in numbers)) {
+                errors.add("Line ${node.line}: Argument ${i + 1} of '${node.name}' must be $parameterType")
+            }
+        }
 
         return symbol.returnType
     }

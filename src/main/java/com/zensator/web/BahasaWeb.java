@@ -13,8 +13,10 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,9 +34,9 @@ import org.json.JSONObject;
 public class BahasaWeb {
 
     private static Map<Integer, HttpServer> servers = new HashMap<>();
-    private static Map<Integer, HttpExchange> exchanges = new HashMap<>();
+    private static Map<Integer, HttpExchange> exchanges = new ConcurrentHashMap<>();
     private static int nextServerId = 1;
-    private static int nextExchangeId = 1;
+    private static final AtomicInteger nextExchangeId = new AtomicInteger(1);
 
     /**
      * Create new HTTP server
@@ -70,7 +72,7 @@ public class BahasaWeb {
         
         try {
             server.createContext(path, exchange -> {
-                int reqId = nextExchangeId++;
+                int reqId = nextExchangeId.getAndIncrement();
                 exchanges.put(reqId, exchange);
                 
                 // Call Bahasa Lang handler
@@ -164,7 +166,7 @@ public class BahasaWeb {
         if (query == null) return "";
         
         for (String param : query.split("&")) {
-            String[] pair = param.split("=");
+            String[] pair = param.split("=", 2);
             if (pair.length == 2 && pair[0].equals(name)) {
                 return pair[1];
             }
@@ -212,6 +214,7 @@ public class BahasaWeb {
             System.out.println("BahasaWeb: Response sent (status=" + statusCode + ", size=" + bytes.length + ")");
         } catch (IOException e) {
             System.err.println("BahasaWeb: Failed to send response - " + e.getMessage());
+            exchange.close();
         }
     }
 
@@ -239,6 +242,7 @@ public class BahasaWeb {
             System.out.println("BahasaWeb: JSON response sent (status=" + statusCode + ")");
         } catch (IOException e) {
             System.err.println("BahasaWeb: Failed to send JSON - " + e.getMessage());
+            exchange.close();
         }
     }
 

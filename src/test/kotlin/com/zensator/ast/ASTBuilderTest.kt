@@ -24,7 +24,7 @@ class ASTBuilderTest {
             senarai a[3] = 0
             a[1] = x % 2
             x = (x - 1) / 2
-            papar "t\"" + 1.5   // comment
+            papar "t\"\\n" + 1.5   // comment
             tulis benar atau salah dan !x == 1
             tulisFail("f", bacaFail("g"))
             bersihkan
@@ -47,7 +47,7 @@ class ASTBuilderTest {
             ArrayDeclaration("a", 3, i(0)),
             AssignmentStatement("a", b(v("x"), MODULO, i(2)), i(1)),
             AssignmentStatement("x", b(b(v("x"), SUBTRACT, i(1)), DIVIDE, i(2))),
-            PrintStatement(b(StringLiteral("t\""), ADD, FloatLiteral(1.5))),
+            PrintStatement(b(StringLiteral("t\"\\n"), ADD, FloatLiteral(1.5))),
             WriteStatement(b(BooleanLiteral(true), OR,
                 b(BooleanLiteral(false), AND, UnaryExpression(UnaryOperator.NOT, b(v("x"), EQUAL, i(1)))))),
             FileWriteStatement(StringLiteral("f"), FileReadExpression(StringLiteral("g"))),

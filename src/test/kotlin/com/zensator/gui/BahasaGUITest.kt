@@ -30,6 +30,12 @@ class BahasaGUITest {
             tambahPanelKeWindow(tetingkap, panel)
             setTeksField(medan, "Ali")
             paparTetingkap(tetingkap)
+            biar grid = buatTetingkap("Grid", 300, 200)
+            biar satu = buatLabel("1")
+            biar dua = buatLabel("2")
+            tambahKeGrid(grid, satu, 0, 0)
+            tambahKeGrid(grid, dua, 1, 1)
+            paparTetingkap(grid)
         """, "gui")
         val program = URLClassLoader(arrayOf(dir.toURI().toURL()), javaClass.classLoader).loadClass("Gui")
         program.getMethod("main", Array<String>::class.java).invoke(null, arrayOf<String>())
@@ -39,6 +45,10 @@ class BahasaGUITest {
         assertEquals("Hai Ali", BahasaGUI.getObject<LabelGUI>(id("label")).teks)
         assertEquals("kali 7", BahasaGUI.getTeksArea(id("kawasan")))
         assertEquals(false, BahasaGUI.getObject<Butang>(id("butang")).isEnabled)
-        SwingUtilities.invokeAndWait { BahasaGUI.getObject<Tetingkap>(id("tetingkap")).tutup() }
+        SwingUtilities.invokeAndWait {
+            val (satu, dua) = listOf("satu", "dua").map { BahasaGUI.getObject<LabelGUI>(id(it)) }
+            assertEquals(listOf(true, true, true), listOf(satu.width > 0, dua.x >= satu.x + satu.width, dua.y >= satu.y + satu.height))
+            listOf("tetingkap", "grid").forEach { BahasaGUI.getObject<Tetingkap>(id(it)).tutup() }
+        }
     }
 }

@@ -111,6 +111,10 @@ class BahasaPlaygroundTest {
         fx { call("performOpen", file) }
         assertEquals(saved, blocks())
         assertEquals(code, script("editorView", "getContent()"))
+
+        val text = Files.createTempFile("kod", ".bah").toFile().apply { writeText("papar 1\n") }
+        fx { call("performOpen", text); app.setEditorContent("papar 2\n"); call("performSave", text) }
+        assertEquals("papar 2\n", text.readText())
     }
 
     @Test

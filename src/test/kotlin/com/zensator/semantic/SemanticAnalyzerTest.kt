@@ -27,6 +27,8 @@ class SemanticAnalyzerTest {
         assertError("Variable 'x' already declared in this scope", "biar x = 1 biar x = 2")
         assertError("Symbol 'f' already defined", "fungsi f() tamat fungsi f() tamat")
         assertEquals("", error("biar x = 1 jika benar maka biar x = \"a\" tamat"))
+        assertError("Line 4: Variable 'y' is not declared", "jika benar maka\npapar 1\nlain\npapar y\ntamat")
+        assertEquals("", error("fungsi f() papar g tamat biar g = 1 f()"))
     }
 
     @Test

@@ -1,7 +1,15 @@
 package com.zensator.web
 
+import com.zensator.TestSupport.compile
 import com.zensator.TestSupport.run
 import java.net.ServerSocket
+import java.net.URI
+import java.net.URLClassLoader
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse.BodyHandlers
+import java.time.Duration
+import java.util.concurrent.Executors
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
@@ -27,5 +35,26 @@ class BahasaWebTest {
             tutupServer(server)
         """)
         assertEquals(listOf("<GET /halo Ali >", "<data3>", "<>"), output.lines().filter { it.startsWith("<") })
+    }
+
+    @Test
+    fun `requests handled at the same time each get their own answer`() {
+        val port = ServerSocket(0).use { it.localPort }
+        val program = URLClassLoader(arrayOf(compile("""
+            fungsi gema(req)
+                sendResponse(req, 200, getParameter(req, "n"))
+            tamat
+            biar server = buatServer($port)
+            tambahRoute(server, "/gema", "gema")
+            mulaServer(server)
+        """, "gema").toURI().toURL()), javaClass.classLoader).loadClass("Gema")
+        program.getMethod("main", Array<String>::class.java).invoke(null, arrayOf<String>())
+        val client = HttpClient.newBuilder().executor(Executors.newFixedThreadPool(50)).build()
+        val answers = (1..1000).map { n ->
+            client.sendAsync(HttpRequest.newBuilder(URI("http://127.0.0.1:$port/gema?n=$n")).timeout(Duration.ofSeconds(5)).build(),
+                BodyHandlers.ofString()).thenApply { it.body() }.exceptionally { "" }
+        }
+        assertEquals((1..1000).map { "$it" }, answers.map { it.get() })
+        BahasaWeb.tutupServer(program.getField("server").getInt(null))
     }
 }
