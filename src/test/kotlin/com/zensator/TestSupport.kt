@@ -1,6 +1,7 @@
 package com.zensator
 
 import java.io.File
+import java.net.URLClassLoader
 import java.nio.file.Files
 
 /** Compiles ZensaTor programs as `bahasa compile` does and runs them with `java`. */
@@ -15,6 +16,12 @@ object TestSupport {
         com.zensator.cli.compile(file.path)
         return dir
     }
+
+    /** Compiles a program and runs its main in this JVM, as a library's caller does; returns its class. */
+    fun start(source: String, name: String): Class<*> =
+        URLClassLoader(arrayOf(compile(source, name).toURI().toURL()), javaClass.classLoader)
+            .loadClass(name.replaceFirstChar { it.uppercase() })
+            .also { it.getMethod("main", Array<String>::class.java).invoke(null, arrayOf<String>()) }
 
     /** Runs a command with the given standard input; returns its exit code and output. */
     fun exec(vararg command: String, input: String = ""): Pair<Int, String> {

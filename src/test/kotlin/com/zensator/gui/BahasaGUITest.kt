@@ -1,7 +1,6 @@
 package com.zensator.gui
 
-import com.zensator.TestSupport.compile
-import java.net.URLClassLoader
+import com.zensator.TestSupport.start
 import javax.swing.SwingUtilities
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
@@ -10,7 +9,7 @@ import org.junit.jupiter.api.Test
 class BahasaGUITest {
     @Test
     fun `a compiled window's button calls the program back`() {
-        val dir = compile("""
+        val program = start("""
             biar tetingkap = buatTetingkap("Ujian", 400, 300)
             biar label = buatLabel("Belum")
             biar medan = buatTextField(10)
@@ -37,8 +36,6 @@ class BahasaGUITest {
             tambahKeGrid(grid, dua, 1, 1)
             paparTetingkap(grid)
         """, "gui")
-        val program = URLClassLoader(arrayOf(dir.toURI().toURL()), javaClass.classLoader).loadClass("Gui")
-        program.getMethod("main", Array<String>::class.java).invoke(null, arrayOf<String>())
         fun id(name: String) = program.getField(name).getInt(null)
 
         SwingUtilities.invokeAndWait { BahasaGUI.getObject<Butang>(id("butang")).doClick() }

@@ -1,10 +1,9 @@
 package com.zensator.web
 
-import com.zensator.TestSupport.compile
 import com.zensator.TestSupport.run
+import com.zensator.TestSupport.start
 import java.net.ServerSocket
 import java.net.URI
-import java.net.URLClassLoader
 import java.net.http.HttpClient
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse.BodyHandlers
@@ -40,15 +39,14 @@ class BahasaWebTest {
     @Test
     fun `requests handled at the same time each get their own answer`() {
         val port = ServerSocket(0).use { it.localPort }
-        val program = URLClassLoader(arrayOf(compile("""
+        val program = start("""
             fungsi gema(req)
                 sendResponse(req, 200, getParameter(req, "n"))
             tamat
             biar server = buatServer($port)
             tambahRoute(server, "/gema", "gema")
             mulaServer(server)
-        """, "gema").toURI().toURL()), javaClass.classLoader).loadClass("Gema")
-        program.getMethod("main", Array<String>::class.java).invoke(null, arrayOf<String>())
+        """, "gema")
         val client = HttpClient.newBuilder().executor(Executors.newFixedThreadPool(50)).build()
         val answers = (1..1000).map { n ->
             client.sendAsync(HttpRequest.newBuilder(URI("http://127.0.0.1:$port/gema?n=$n")).timeout(Duration.ofSeconds(5)).build(),
