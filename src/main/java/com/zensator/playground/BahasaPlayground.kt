@@ -90,7 +90,7 @@ class BahasaPlayground : Application() {
                         println("Loading Blockly from: $urlWithTimestamp")
                         
                         // Add load listener for Blockly
-                        engine.loadWorker.stateProperty().addListener(BahasaPlaygroundStartClosure2)
+                        engine.loadWorker.stateProperty().addListener(BlocklyLoadListener)
                     }
                 }
                 
@@ -116,7 +116,7 @@ class BahasaPlayground : Application() {
                         engine.load(editorUrl.toExternalForm())
 
                         // Add listener when page loads
-                        engine.loadWorker.stateProperty().addListener(BahasaPlaygroundStartClosure4(this@BahasaPlayground))
+                        engine.loadWorker.stateProperty().addListener(EditorLoadListener(this@BahasaPlayground))
                     }
                 }
 
@@ -181,7 +181,7 @@ class BahasaPlayground : Application() {
         primaryStage.show()
 
         // Keyboard shortcuts
-        scene.setOnKeyPressed(BahasaPlaygroundStartClosure7(this))
+        scene.setOnKeyPressed(ShortcutKeyHandler(this))
     }
 
     internal fun setEditorContent(content: String) {
@@ -383,8 +383,8 @@ class BahasaPlayground : Application() {
 
                     // Execute the compiled code
                     runner.execute(result.outputDir!!,
-                        BahasaPlaygroundRunCodeClosure1x1x1(this),
-                        BahasaPlaygroundRunCodeClosure1x1x2(this)
+                        RunOutputHandler(this),
+                        RunCompletionHandler(this)
                     )
                 } else {
                     outputConsole.text = "Compilation failed:\n${result.message}\n"

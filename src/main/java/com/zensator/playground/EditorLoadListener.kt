@@ -3,7 +3,7 @@ package com.zensator.playground
 import javafx.beans.value.ObservableValue
 import javafx.concurrent.Worker
 
-class BahasaPlaygroundStartClosure4(private val playground: BahasaPlayground) : (ObservableValue<out Worker.State>?, Worker.State?, Worker.State?) -> Unit {
+class EditorLoadListener(private val playground: BahasaPlayground) : (ObservableValue<out Worker.State>?, Worker.State?, Worker.State?) -> Unit {
     override fun invoke(
         obs: ObservableValue<out Worker.State>?,
         old: Worker.State?,

@@ -1,6 +1,6 @@
 package com.zensator.playground
 
-class BahasaPlaygroundRunCodeClosure1x1x2(private val playground: BahasaPlayground) : () -> Unit {
+class RunCompletionHandler(private val playground: BahasaPlayground) : () -> Unit {
     override fun invoke() {
         playground.outputConsole.appendText("\n" + "─".repeat(50))
         playground.outputConsole.appendText("\nExecution completed.\n")

@@ -3,7 +3,7 @@ package com.zensator.playground
 import javafx.event.EventHandler
 import javafx.scene.input.KeyEvent
 
-class BahasaPlaygroundStartClosure7(private val playground: BahasaPlayground) : EventHandler<KeyEvent> {
+class ShortcutKeyHandler(private val playground: BahasaPlayground) : EventHandler<KeyEvent> {
     override fun handle(event: KeyEvent) {
         if (event.isControlDown) {
             when (event.code.toString()) {

@@ -3,7 +3,7 @@ package com.zensator.playground
 import javafx.beans.value.ObservableValue
 import javafx.concurrent.Worker
 
-object BahasaPlaygroundStartClosure2 : (ObservableValue<out Worker.State>?, Worker.State?, Worker.State?) -> Unit {
+object BlocklyLoadListener : (ObservableValue<out Worker.State>?, Worker.State?, Worker.State?) -> Unit {
     override fun invoke(
         obs: ObservableValue<out Worker.State>?,
         oldState: Worker.State?,
