@@ -16,27 +16,27 @@ import org.antlr.v4.runtime.CommonTokenStream
 
 // Loads every imported module, keeps its function declarations and puts them
 // in front of the program's own statements (imports themselves are dropped).
-private fun processImports(ast: ProgramNode, baseDir: java.io.File?): ProgramNode {
+private fun processImports(ast: ProgramNode, baseDir: File?): ProgramNode {
     val imports = ast.statements.filterIsInstance<ImportStatement>()
     if (imports.isEmpty()) return ast
     println("⚙ Processing ${imports.size} import(s)...")
     val importedFunctions = mutableListOf<StatementNode>()
     for (importStmt in imports) {
         val modulePath = importStmt.modulePath
-        val moduleFile = if (baseDir != null) java.io.File(baseDir, modulePath) else java.io.File(modulePath)
-        if (!moduleFile.exists()) { println("  ✗ Import not found: ${modulePath}"); exitProcess(1) }
-        println("  ⚙ Loading: ${modulePath}")
-        val input = org.antlr.v4.runtime.CharStreams.fromFileName(moduleFile.absolutePath)
+        val moduleFile = if (baseDir != null) File(baseDir, modulePath) else File(modulePath)
+        if (!moduleFile.exists()) { println("  ✗ Import not found: $modulePath"); exitProcess(1) }
+        println("  ⚙ Loading: $modulePath")
+        val input = CharStreams.fromFileName(moduleFile.absolutePath)
         val lexer = ZensaTorLexer(input)
-        val tokens = org.antlr.v4.runtime.CommonTokenStream(lexer)
+        val tokens = CommonTokenStream(lexer)
         val parser = ZensaTorParser(tokens)
         val parseTree = parser.program()
-        if (parser.numberOfSyntaxErrors > 0) { println("  ✗ Parse error in ${modulePath}"); exitProcess(1) }
+        if (parser.numberOfSyntaxErrors > 0) { println("  ✗ Parse error in $modulePath"); exitProcess(1) }
         val astBuilder = ASTBuilder()
         val moduleAst = astBuilder.visitProgram(parseTree)
         val functions = moduleAst.statements.filterIsInstance<FunctionDeclaration>()
         importedFunctions.addAll(functions)
-        println("    ✓ Imported ${functions.size} function(s) from ${modulePath}")
+        println("    ✓ Imported ${functions.size} function(s) from $modulePath")
     }
     val nonImports = ast.statements.filter { it !is ImportStatement }
     val mergedStatements = importedFunctions + nonImports
@@ -78,9 +78,9 @@ fun main(args: Array<String>) {
 
 fun compile(sourceFile: String) {
     try {
-        println("\u2554\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2557")
+        println("╔════════════════════════════════════════════════════════════╗")
         println("║          ZensaTor Compiler v$VERSION                        ║")
-        println("\u255a\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u255d")
+        println("╚════════════════════════════════════════════════════════════╝")
         println()
 
         val file = File(sourceFile)
@@ -89,7 +89,7 @@ fun compile(sourceFile: String) {
             exitProcess(1)
         }
 
-        println("\uD83D\uDCC4 Source: $sourceFile")
+        println("📄 Source: $sourceFile")
         println()
 
         // Phase 1: Lexing
@@ -142,9 +142,9 @@ fun compile(sourceFile: String) {
 
         println("  ✓ Bytecode generated: $outputFile")
         println()
-        println("\u2554\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2557")
+        println("╔════════════════════════════════════════════════════════════╗")
         println("║  ✓ Compilation successful!                                 ║")
-        println("\u255a\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u255d")
+        println("╚════════════════════════════════════════════════════════════╝")
         println()
         println("Run with: java $className")
         println()
