@@ -1,5 +1,6 @@
 package com.zensator.gui;
 
+import java.awt.BorderLayout;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -160,7 +161,7 @@ public class BahasaGUI {
         Tetingkap tetingkap = getObject(tetingkapId);
         PanelForm panel = getObject(panelId);
         if (tetingkap != null && panel != null) {
-            tetingkap.tambahKePosisi(panel, java.awt.BorderLayout.CENTER);
+            tetingkap.tambahKePosisi(panel, BorderLayout.CENTER);
         }
     }
 }

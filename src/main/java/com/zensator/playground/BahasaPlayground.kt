@@ -448,9 +448,9 @@ class BahasaPlayground : Application() {
     private fun performSave(file: File) {
         try {
             // A code file opened as text keeps the editor's code; a project holds the blocks
-            val xml = if (file.extension == "bah") getEditorContent() ?: return
+            val content = if (file.extension == "bah") getEditorContent() ?: return
                 else blocklyView.engine.executeScript("saveWorkspace()") as? String ?: ""
-            file.writeText(xml)
+            file.writeText(content)
             statusLabel.text = "Project saved to ${file.name}"
             updateTitle()
         } catch (e: Exception) {

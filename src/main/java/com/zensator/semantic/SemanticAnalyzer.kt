@@ -331,10 +331,6 @@ class SemanticAnalyzer {
                 analyzeExpression(expr.target)
                 BahasaType.STRING
             }
-            is LowercaseExpression -> {
-                analyzeExpression(expr.target)
-                BahasaType.STRING
-            }
 
             is InputStringExpression -> BahasaType.STRING
 
